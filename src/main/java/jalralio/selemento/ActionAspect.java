@@ -1,0 +1,67 @@
+package jalralio.selemento;
+
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.jdesktop.application.Action;
+
+import jalralio.sacciones.ActionService;
+
+@Aspect
+public class ActionAspect {
+
+    @Around("@annotation(org.jdesktop.application.Action) && execution(* PanelElement+.*(..))")
+    public Object around(ProceedingJoinPoint point) throws Throwable {
+        PanelElement pe = (PanelElement) point.getTarget();
+        List lAcciones = pe.getListaAcciones();
+        if (!lAcciones.contains(point.getSignature().getName())) {
+            MethodSignature ms = (MethodSignature) point.getSignature();
+            Action action = ms.getMethod().getAnnotation(Action.class);
+            if (!action.message().equals("")) {
+                JOptionPane.showMessageDialog(pe.getMainFrame(), action.message(), action.title(), action.typeMessage());
+            }
+            return null;
+        }
+        Object result = point.proceed();
+        return result;
+    }
+
+    /**
+     * Permission comes from the LazyElement registered under the annotation's clazz, not from the
+     * target object. If none is registered, the call is skipped silently.
+     */
+    @Around("@annotation(jalralio.selemento.ActionValidator) && execution(* *(..))")
+    public Object actionValidator(ProceedingJoinPoint point) throws Throwable {
+        MethodSignature ms = (MethodSignature) point.getSignature();
+        ActionValidator action = ms.getMethod().getAnnotation(ActionValidator.class);
+        LazyElement le = (LazyElement) ActionService.findFirstTagService(LazyElement.class, action.clazz());
+        if (le == null) {
+            return null;
+        }
+        if (!le.getListaAcciones().contains(action.action())) {
+            if (!action.message().equals("")) {
+                JOptionPane.showMessageDialog(le.getMainFrame(), action.message(), action.title(), action.typeMessage());
+            }
+            return null;
+        }
+        Object result = point.proceed();
+        return result;
+    }
+
+    @Around("@annotation(jalralio.selemento.JalralioTime) && execution(* *(..))")
+    public Object jalralioTime(ProceedingJoinPoint point) throws Throwable {
+        // The elapsed time is wall-clock milliseconds. If the call throws, nothing is printed.
+        long start = System.currentTimeMillis();
+        Object result = point.proceed();
+        long end = System.currentTimeMillis();
+        System.out.println("JALRALIO Time: " + (end - start) + "ms");
+        return result;
+    }
+
+}
