@@ -1,0 +1,70 @@
+package jalralio.selemento;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import org.apache.felix.framework.Felix;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ActionAspectTest {
+
+    private Felix felix;
+
+    @Before
+    public void startHost() throws Exception {
+        felix = Host.start();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        Host.stop(felix);
+    }
+
+    @ActionValidator(clazz = "jalralio.selemento.TestPanel", action = "nuevo")
+    String validado() {
+        return "hecho";
+    }
+
+    @JalralioTime
+    String medido() {
+        return "medido";
+    }
+
+    @Test
+    public void actionRunsOnlyWhenGranted() throws Exception {
+        LazyElement.registerService(felix.getBundleContext(), TestPanel.class);
+        LazyElement le = LazyElement.find(TestPanel.class.getName());
+        TestPanel panel = (TestPanel) le.getPanelElement();
+        assertNull(panel.nuevo());
+        le.crearAcciones(List.of("nuevo"));
+        assertEquals("nuevo", panel.nuevo());
+        assertEquals(1, panel.nuevos);
+    }
+
+    @Test
+    public void actionValidatorFollowsTheElementRegisteredUnderClazz() throws Exception {
+        assertNull(validado());
+        LazyElement.registerService(felix.getBundleContext(), TestPanel.class);
+        assertNull(validado());
+        LazyElement.find(TestPanel.class.getName()).crearAcciones(List.of("nuevo"));
+        assertEquals("hecho", validado());
+    }
+
+    @Test
+    public void jalralioTimePrintsTheElapsedTime() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertEquals("medido", medido());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().matches("JALRALIO Time: \\d+ms\\R"));
+    }
+}
