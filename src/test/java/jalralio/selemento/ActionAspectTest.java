@@ -6,24 +6,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
-import org.apache.felix.framework.Felix;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class ActionAspectTest {
 
-    private Felix felix;
-
-    @Before
-    public void startHost() throws Exception {
-        felix = Host.start();
-    }
-
-    @After
-    public void stopHost() throws Exception {
-        Host.stop(felix);
-    }
+    @Rule
+    public final Host host = new Host();
 
     @ActionValidator(clazz = "jalralio.selemento.TestPanel", action = "nuevo")
     String validado() {
@@ -37,7 +26,7 @@ public class ActionAspectTest {
 
     @Test
     public void actionRunsOnlyWhenGranted() throws Exception {
-        LazyElement.registerService(felix.getBundleContext(), TestPanel.class);
+        LazyElement.registerService(host.context(), TestPanel.class);
         LazyElement le = LazyElement.find(TestPanel.class.getName());
         TestPanel panel = (TestPanel) le.getPanelElement();
         assertNull(panel.nuevo());
@@ -49,7 +38,7 @@ public class ActionAspectTest {
     @Test
     public void actionValidatorFollowsTheElementRegisteredUnderClazz() throws Exception {
         assertNull(validado());
-        LazyElement.registerService(felix.getBundleContext(), TestPanel.class);
+        LazyElement.registerService(host.context(), TestPanel.class);
         assertNull(validado());
         LazyElement.find(TestPanel.class.getName()).crearAcciones(List.of("nuevo"));
         assertEquals("hecho", validado());

@@ -11,27 +11,16 @@ import javax.persistence.EntityManagerFactory;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.apache.felix.framework.Felix;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class LazyElementTest {
 
-    private Felix felix;
-
-    @Before
-    public void startHost() throws Exception {
-        felix = Host.start();
-    }
-
-    @After
-    public void stopHost() throws Exception {
-        Host.stop(felix);
-    }
+    @Rule
+    public final Host host = new Host();
 
     private LazyElement register(Class<? extends PanelElement> panel) throws Exception {
-        LazyElement.registerService(felix.getBundleContext(), panel);
+        LazyElement.registerService(host.context(), panel);
         return LazyElement.find(panel.getName());
     }
 
@@ -53,7 +42,7 @@ public class LazyElementTest {
     @Test
     public void registerServiceAndInitCreatesThePanelOnTheSwingThread() throws Exception {
         PlainPanel.ultimo = null;
-        LazyElement.registerServiceAndInit(felix.getBundleContext(), PlainPanel.class);
+        LazyElement.registerServiceAndInit(host.context(), PlainPanel.class);
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(PlainPanel.ultimo.creadoEnEdt);
         assertSame(PlainPanel.ultimo, LazyElement.find(PlainPanel.class.getName()).getPanelElement());

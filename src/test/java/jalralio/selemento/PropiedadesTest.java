@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import org.apache.felix.framework.Felix;
+import org.junit.Rule;
 import org.junit.Test;
 import org.osgi.framework.BundleContext;
 
@@ -15,6 +15,9 @@ import org.osgi.framework.BundleContext;
  * The settings files are relative to the working directory, which the build sets to target/work.
  */
 public class PropiedadesTest {
+
+    @Rule
+    public final Host host = new Host();
 
     interface Lector {
         Properties leer(Properties def) throws IOException;
@@ -87,21 +90,16 @@ public class PropiedadesTest {
 
     @Test
     public void serieAndBinaryFilesLieThreeLevelsAboveTheDataArea() throws Exception {
-        Felix felix = Host.start();
-        try {
-            BundleContext bc = felix.getBundleContext();
-            File dir = bc.getDataFile("").getParentFile().getParentFile().getParentFile();
-            assertNull(Propiedades.getLocalBinaryFile(null, bc, "scfdi.properties"));
+        BundleContext bc = host.context();
+        File dir = bc.getDataFile("").getParentFile().getParentFile().getParentFile();
+        assertNull(Propiedades.getLocalBinaryFile(null, bc, "scfdi.properties"));
 
-            assertEquals(props("serie", "A"), Propiedades.getSerieProperties(null, bc, props("serie", "A")));
-            File serie = Propiedades.getLocalBinaryFile(null, bc, "scfdi.properties");
-            assertEquals(new File(dir, "scfdi.properties"), serie);
+        assertEquals(props("serie", "A"), Propiedades.getSerieProperties(null, bc, props("serie", "A")));
+        File serie = Propiedades.getLocalBinaryFile(null, bc, "scfdi.properties");
+        assertEquals(new File(dir, "scfdi.properties"), serie);
 
-            Propiedades.saveSerieProperties(null, bc, props("serie", "B"));
-            assertEquals(props("serie", "B", "folio", "1"), Propiedades.getSerieProperties(null, bc, props("serie", "A", "folio", "1")));
-        } finally {
-            Host.stop(felix);
-        }
+        Propiedades.saveSerieProperties(null, bc, props("serie", "B"));
+        assertEquals(props("serie", "B", "folio", "1"), Propiedades.getSerieProperties(null, bc, props("serie", "A", "folio", "1")));
     }
 
     @Test
