@@ -99,8 +99,10 @@ public class LazyElement {
         // Both registration and panel creation run on the Swing event thread.
         SwingUtilities.invokeLater(() -> {
             LazyElement le = registerServiceAndReturn(bc, clazz);
-            le.setEager(true);
-            le.getPanelElement();
+            if (le != null) {
+                le.setEager(true);
+                le.getPanelElement();
+            }
         });
     }
 
@@ -225,7 +227,7 @@ public class LazyElement {
      */
     public PanelElement loginPanelElement() {
 
-        if (!login) {
+        if (!login && getPanelElement() != null) {
             getPanelElement().construirAcciones();
             login = true;
         }

@@ -97,10 +97,10 @@ public abstract class PanelElement extends JPanel {
 
         for (String acc : lAcc) {
             // The resource "<action>.tipo" selects placement: 1 is the main toolbar and 2 the left
-            // one. Values of 3 or more get no button. Other values below 3 are keyed but placed
-            // nowhere.
-            int t = resMap.getInteger(acc + ".tipo");
-            if (t < 3) {
+            // one, where the panel has it. Values of 3 or more, or no value, get no button. Other
+            // values below 3 are keyed but placed nowhere.
+            Integer t = resMap.getInteger(acc + ".tipo");
+            if (t != null && t < 3) {
                 JButtonS bot = new JButtonS();
                 bot.setFont(new Font("Lucida Sans", Font.BOLD, 10));
                 bot.setFocusable(false);
@@ -112,14 +112,19 @@ public abstract class PanelElement extends JPanel {
                 bot.setCursor(cursor);
                 Action a = actionMap.get(acc);
                 bot.setAction(a);
-                // Every action with tipo below 3 needs an accelerator key value.
-                actionsKeyMap.put(a.getValue("AcceleratorKey").toString(), a);
+                // Only an action with an accelerator key value is keyed.
+                Object key = a.getValue("AcceleratorKey");
+                if (key != null) {
+                    actionsKeyMap.put(key.toString(), a);
+                }
                 switch (t) {
                     case 1:
                         mainToolBar.add(bot);
                         break;
                     case 2:
-                        leftToolBar.add(bot);
+                        if (leftToolBar != null) {
+                            leftToolBar.add(bot);
+                        }
                         break;
                 }
             }

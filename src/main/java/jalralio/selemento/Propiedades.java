@@ -36,7 +36,9 @@ public class Propiedades {
         // throws FileNotFoundException.
         File f = new File("sicardb.properties");
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         // The driver argument replaces any driver value read from sicardb.properties.
         prop.put("javax.persistence.jdbc.driver", driver);
         // The class loader is stored only when given. A null cl leaves the key unset.
@@ -49,7 +51,9 @@ public class Propiedades {
     public static Properties getLocalProperties(String driver) throws IOException {
         File f = new File("sicardb.properties");
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         prop.put("javax.persistence.jdbc.driver", driver);
         return prop;
     }
@@ -64,7 +68,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         // Values already in the file win, and defaults only fill keys that are absent. Example: a
         // file holding a=1 with def a=2 and b=3 gives a=1 and b=3, and the file is rewritten.
@@ -100,7 +106,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             
@@ -132,7 +140,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             
@@ -164,7 +174,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             
@@ -197,7 +209,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             
@@ -227,7 +241,9 @@ public class Propiedades {
             f.createNewFile();
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             
@@ -267,7 +283,9 @@ public class Propiedades {
             if (!f.exists()) {f.createNewFile();}
         }
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         boolean save = false;
         for (Map.Entry<Object, Object> entry : def.entrySet()) {
             if (prop.get(entry.getKey()) == null) {
@@ -300,16 +318,18 @@ public class Propiedades {
     
      public static Properties getImagenAleatoria() throws IOException{
         File f = new File("mark"+File.separator+"liam"+File.separator+"gmi");
-        // When the path is a directory, one entry is picked at random. An empty directory makes
-        // nextInt(0) throw IllegalArgumentException.
-        if(f.isDirectory()){
+        // When the path is a directory with entries, one of them is picked at random.
+        if(f.isDirectory() && f.listFiles().length > 0){
             Random r = new Random();
             f = f.listFiles()[r.nextInt((f.listFiles().length))];
         }
         Properties prop = new Properties();
-        // A missing path, or a picked entry that is a subdirectory, yields empty Properties.
+        // A missing path, an empty directory, or a picked entry that is a subdirectory, yields
+        // empty Properties.
         if(f.isFile()){
-        prop.load(new FileInputStream(f));
+        try (FileInputStream fis = new FileInputStream(f)) {
+            prop.load(fis);
+        }
         }
         return prop;
     }

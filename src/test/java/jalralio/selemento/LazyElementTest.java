@@ -99,6 +99,10 @@ public class LazyElementTest {
         assertEquals(Set.of("ctrl pressed N", "ctrl pressed L"), panel.getActionsKeyMap().keySet());
         assertEquals(1, panel.fx);
         assertEquals(1, panel.logins);
+
+        LazyElement plain = register(PlainPanel.class);
+        plain.crearAcciones(List.of("sinTecla"));
+        assertEquals("sinTecla", plain.loginPanelElement().getMainToolBar().getComponent(0).getName());
     }
 
     @Test

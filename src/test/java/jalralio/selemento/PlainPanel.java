@@ -3,8 +3,11 @@ package jalralio.selemento;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.application.Action;
+
 /**
- * A panel with one toolbar and nothing of its own; its resource file lacks nombreSubmenu.
+ * A panel with one toolbar and one button action with no accelerator; its resource file lacks
+ * nombreSubmenu.
  */
 public class PlainPanel extends PanelElement {
 
@@ -13,6 +16,10 @@ public class PlainPanel extends PanelElement {
 
     public PlainPanel() {
         ultimo = this;
+    }
+
+    @Action
+    public void sinTecla() {
     }
 
     @Override

@@ -109,6 +109,7 @@ public class PropiedadesTest {
         assertTrue(Propiedades.getImagenAleatoria().isEmpty());
 
         carpeta.mkdirs();
+        assertTrue(Propiedades.getImagenAleatoria().isEmpty());
         Files.writeString(new File(carpeta, "uno.properties").toPath(), "imagen=uno.png\n");
         assertEquals(props("imagen", "uno.png"), Propiedades.getImagenAleatoria());
 
