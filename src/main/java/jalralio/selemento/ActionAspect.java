@@ -1,10 +1,7 @@
 package jalralio.selemento;
 
-import java.util.List;
-
 import javax.swing.JOptionPane;
 
-import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -19,8 +16,7 @@ public class ActionAspect {
     @Around("@annotation(org.jdesktop.application.Action) && execution(* PanelElement+.*(..))")
     public Object around(ProceedingJoinPoint point) throws Throwable {
         PanelElement pe = (PanelElement) point.getTarget();
-        List lAcciones = pe.getListaAcciones();
-        if (!lAcciones.contains(point.getSignature().getName())) {
+        if (!pe.getListaAcciones().contains(point.getSignature().getName())) {
             MethodSignature ms = (MethodSignature) point.getSignature();
             Action action = ms.getMethod().getAnnotation(Action.class);
             if (!action.message().equals("")) {
@@ -28,8 +24,7 @@ public class ActionAspect {
             }
             return null;
         }
-        Object result = point.proceed();
-        return result;
+        return point.proceed();
     }
 
     /**
@@ -40,7 +35,7 @@ public class ActionAspect {
     public Object actionValidator(ProceedingJoinPoint point) throws Throwable {
         MethodSignature ms = (MethodSignature) point.getSignature();
         ActionValidator action = ms.getMethod().getAnnotation(ActionValidator.class);
-        LazyElement le = (LazyElement) ActionService.findFirstTagService(LazyElement.class, action.clazz());
+        LazyElement le = ActionService.findFirstTagService(LazyElement.class, action.clazz());
         if (le == null) {
             return null;
         }
@@ -50,8 +45,7 @@ public class ActionAspect {
             }
             return null;
         }
-        Object result = point.proceed();
-        return result;
+        return point.proceed();
     }
 
     @Around("@annotation(jalralio.selemento.JalralioTime) && execution(* *(..))")

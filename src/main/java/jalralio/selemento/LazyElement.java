@@ -52,7 +52,7 @@ public class LazyElement {
     /**
      * Granted action names, read by the aspects and tienePermiso. An empty list means no access.
      */
-    private final List<String> listaAcciones = new ArrayList();
+    private final List<String> listaAcciones = new ArrayList<>();
     private Class<? extends PanelElement> panelType;
     private JXHyperlink hyperlink;
     private PLinkN panelLink;
@@ -112,7 +112,7 @@ public class LazyElement {
     private static <T extends PanelElement> LazyElement registerServiceAndReturn(BundleContext bc, Class<T> clazz) {
         try {
 
-            HashMap hm = new HashMap();
+            HashMap<String, Object> hm = new HashMap<>();
             hm.put("classTag", clazz.getName());
             LazyElement le = new LazyElement(clazz);
             bc.registerService(LazyElement.class, le, new MapToDictionary(hm));
@@ -129,7 +129,7 @@ public class LazyElement {
      */
     public static boolean tienePermiso(String classTag, String accion) {
         try {
-            LazyElement le = (LazyElement) ActionService.findFirstTagService(LazyElement.class, classTag);
+            LazyElement le = ActionService.findFirstTagService(LazyElement.class, classTag);
             if (le == null) {
                 return false;
             }
@@ -142,7 +142,7 @@ public class LazyElement {
     }
 
     public static LazyElement find(String clazz) throws InvalidSyntaxException {
-        return (LazyElement) ActionService.findFirstTagService(LazyElement.class, clazz);
+        return ActionService.findFirstTagService(LazyElement.class, clazz);
     }
 
     public void setEntityManagerFactory(EntityManagerFactory emf) {
@@ -179,7 +179,7 @@ public class LazyElement {
     }
 
     public List<String> getPanelElementAnnotatedActions() {
-        return (List) Annotations.getMethodsAnnotatedWith(panelType, Action.class).stream().map(m -> m.getName()).collect(Collectors.toList());
+        return Annotations.getMethodsAnnotatedWith(panelType, Action.class).stream().map(m -> m.getName()).collect(Collectors.toList());
     }
 
     /**

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 import javax.swing.Action;
-import javax.swing.ActionMap;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -36,7 +35,7 @@ public abstract class PanelElement extends JPanel {
     /**
      * Actions keyed by the text of their accelerator key, filled by construirAcciones.
      */
-    private final Map<String, Action> actionsKeyMap = new HashMap();
+    private final Map<String, Action> actionsKeyMap = new HashMap<>();
     public static final int ONE_TOOLBAR = 1;
     public static final int TWO_TOOLBARS = 2;
     private final Cursor cursor = new Cursor(Cursor.HAND_CURSOR);
@@ -86,8 +85,6 @@ public abstract class PanelElement extends JPanel {
             return;
         }
 
-        List<String> lAcc = lazyElement.getListaAcciones();
-
         ApplicationActionMap actionMap = Application.getInstance().getContext().getActionMap(this);
         ResourceMap resMap = Application.getInstance().getContext().getResourceMap(getClass());
         mainToolBar.removeAll();
@@ -95,7 +92,7 @@ public abstract class PanelElement extends JPanel {
             leftToolBar.removeAll();
         }
 
-        for (String acc : lAcc) {
+        for (String acc : lazyElement.getListaAcciones()) {
             // The resource "<action>.tipo" selects placement: 1 is the main toolbar and 2 the left
             // one, where the panel has it. Values of 3 or more, or no value, get no button. Other
             // values below 3 are keyed but placed nowhere.
