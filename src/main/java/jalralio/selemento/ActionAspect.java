@@ -34,14 +34,14 @@ public class ActionAspect {
     @Around("@annotation(jalralio.selemento.ActionValidator) && execution(* *(..))")
     public Object actionValidator(ProceedingJoinPoint point) throws Throwable {
         MethodSignature ms = (MethodSignature) point.getSignature();
-        ActionValidator action = ms.getMethod().getAnnotation(ActionValidator.class);
-        LazyElement le = ActionService.findFirstTagService(LazyElement.class, action.clazz());
+        ActionValidator validator = ms.getMethod().getAnnotation(ActionValidator.class);
+        LazyElement le = ActionService.findFirstTagService(LazyElement.class, validator.clazz());
         if (le == null) {
             return null;
         }
-        if (!le.getListaAcciones().contains(action.action())) {
-            if (!action.message().equals("")) {
-                JOptionPane.showMessageDialog(le.getMainFrame(), action.message(), action.title(), action.typeMessage());
+        if (!le.getListaAcciones().contains(validator.action())) {
+            if (!validator.message().equals("")) {
+                JOptionPane.showMessageDialog(le.getMainFrame(), validator.message(), validator.title(), validator.typeMessage());
             }
             return null;
         }

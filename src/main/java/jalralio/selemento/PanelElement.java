@@ -96,8 +96,8 @@ public abstract class PanelElement extends JPanel {
             // The resource "<action>.tipo" selects placement: 1 is the main toolbar and 2 the left
             // one, where the panel has it. Values of 3 or more, or no value, get no button. Other
             // values below 3 are keyed but placed nowhere.
-            Integer t = resMap.getInteger(acc + ".tipo");
-            if (t != null && t < 3) {
+            Integer tipo = resMap.getInteger(acc + ".tipo");
+            if (tipo != null && tipo < 3) {
                 JButtonS bot = new JButtonS();
                 bot.setFont(new Font("Lucida Sans", Font.BOLD, 10));
                 bot.setFocusable(false);
@@ -107,14 +107,14 @@ public abstract class PanelElement extends JPanel {
                 bot.setVerticalTextPosition(SwingConstants.BOTTOM);
                 bot.setName(acc);
                 bot.setCursor(cursor);
-                Action a = actionMap.get(acc);
-                bot.setAction(a);
+                Action action = actionMap.get(acc);
+                bot.setAction(action);
                 // Only an action with an accelerator key value is keyed.
-                Object key = a.getValue("AcceleratorKey");
+                Object key = action.getValue("AcceleratorKey");
                 if (key != null) {
-                    actionsKeyMap.put(key.toString(), a);
+                    actionsKeyMap.put(key.toString(), action);
                 }
-                switch (t) {
+                switch (tipo) {
                     case 1:
                         mainToolBar.add(bot);
                         break;
