@@ -20,8 +20,7 @@ public class Propiedades {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                if(name.equals(fileName)){return true;}
-                return false;}};
+                return name.equals(fileName);}};
             File f = null;
         // busca el archivo tres niveles arriba del area de datos del bundle
         File[] files = (context.getDataFile("").getParentFile().getParentFile().getParentFile()).listFiles(filter);
@@ -271,8 +270,7 @@ public class Propiedades {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                if(name.equals("scfdi.properties")){return true;}
-                return false;}};
+                return name.equals("scfdi.properties");}};
          File f = null;
         File[] files = (context.getDataFile("").getParentFile().getParentFile().getParentFile()).listFiles(filter);
         if(files.length > 0){f=files[0];}
@@ -303,8 +301,7 @@ public class Propiedades {
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                if(name.equals("scfdi.properties")){return true;}
-                return false;}};
+                return name.equals("scfdi.properties");}};
             // This takes the first match without checking, so the file must already exist in that
             // directory. getSerieProperties creates it before calling here.
             File f = (context.getDataFile("").getParentFile().getParentFile().getParentFile()).listFiles(filter)[0];
