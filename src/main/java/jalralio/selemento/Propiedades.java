@@ -315,10 +315,12 @@ public class Propiedades {
     
      public static Properties getImagenAleatoria() throws IOException{
         File f = new File("mark"+File.separator+"liam"+File.separator+"gmi");
-        // When the path is a directory with entries, one of them is picked at random.
-        if(f.isDirectory() && f.listFiles().length > 0){
+        // When the path is a directory with entries (listFiles is null otherwise), one of them is
+        // picked at random.
+        File[] entries = f.listFiles();
+        if(entries != null && entries.length > 0){
             Random r = new Random();
-            f = f.listFiles()[r.nextInt((f.listFiles().length))];
+            f = entries[r.nextInt(entries.length)];
         }
         Properties prop = new Properties();
         // A missing path, an empty directory, or a picked entry that is a subdirectory, yields
